@@ -10,7 +10,7 @@ import java.net.URL;
 import javax.swing.ImageIcon;
 
 import solberel.ide.ui.JRunWizard;
-import solberel.ide.util.Util;
+import solberel.install.util.Util;
 
 /**
  * JBuilder OpenTool that puts the JRun EJB Wizard action on the IDE toolbar and under the Tools
