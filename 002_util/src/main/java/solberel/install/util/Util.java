@@ -542,8 +542,7 @@ public class Util {
             cmd[1] = f.getAbsolutePath();
         }
         else {
-            cmd[0] = "xterm more";
-            cmd[1] = f.getAbsolutePath();
+            cmd = new String[] {"xterm", "-hold", "-e", "more", f.getAbsolutePath()};
         }
         Runtime rt = Runtime.getRuntime();
         rt.exec(cmd);
