@@ -51,6 +51,7 @@ public class JRunWizard extends JDialog
     {
         super((Frame) null, Util.getString("wizard.title"), true);
 
+        Util.setTextEditable(project, false);
         JPanel fields = new JPanel(new GridLayout(4, 2, 5, 5));
         addField(fields, "wizard.project", project);
         addField(fields, "wizard.jrunHome", jrunHome);
@@ -97,7 +98,6 @@ public class JRunWizard extends JDialog
         this.integrator = integrator;
         String name = integrator.getCurrentProject();
         project.setText(name);
-        Util.setTextEditable(project, false);
         ejbJar.setText(name + ".jar");
         descriptor.setText(new File(integrator.getSourceDirectory(),
             "META-INF" + File.separator + "ejb-jar.xml").getPath());
