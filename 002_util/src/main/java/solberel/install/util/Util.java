@@ -8,6 +8,7 @@ import java.awt.SystemColor;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,6 +20,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
@@ -27,6 +30,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 import java.util.zip.ZipException;
 
 import javax.swing.text.JTextComponent;
@@ -286,12 +290,16 @@ public class Util {
                 copyfrom + " does not exist.");
 
         FileInputStream fis = new FileInputStream(copyfrom);
-        FileOutputStream fos = new FileOutputStream(copyto);
-
-        copy(fis, fos);
-
-        fis.close();
-        fos.close();
+        try {
+            FileOutputStream fos = new FileOutputStream(copyto);
+            try {
+                copy(fis, fos);
+            } finally {
+                fos.close();
+            }
+        } finally {
+            fis.close();
+        }
     }
 
     /**
@@ -405,8 +413,7 @@ public class Util {
     }
 
     /**
-     * Text after the last occurrence of str, skipping one character. For example, ("a/b/c", "/")
-     * gives "c".
+     * Text after the last occurrence of str. For example, ("a/b/c", "/") gives "c".
      */
     public static String getLastSubString(
         String mainstr,
@@ -417,12 +424,12 @@ public class Util {
             return mainstr;
         else
             return mainstr.substring(
-                mainstr.lastIndexOf(str) + 1);
+                mainstr.lastIndexOf(str) + str.length());
     }
 
     /**
-     * Repeats until no occurrence is left, rescanning from the start each time. If newstr contains
-     * oldstr, the loop never ends.
+     * Replaces every occurrence, scanning on after each inserted newstr, so a newstr that contains
+     * oldstr is not replaced again.
      */
     public static String replaceString(
         String mainstr,
@@ -430,13 +437,14 @@ public class Util {
         String newstr) {
         int begin = 0;
         int end = 0;
-        while (mainstr.indexOf(oldstr) != -1) {
-            begin = mainstr.indexOf(oldstr);
+        while (mainstr.indexOf(oldstr, end) != -1) {
+            begin = mainstr.indexOf(oldstr, end);
             end = begin + oldstr.length();
             mainstr =
                 mainstr.substring(0, begin)
                     + newstr
                     + mainstr.substring(end);
+            end = begin + newstr.length();
         }
         return mainstr;
     }
@@ -447,13 +455,14 @@ public class Util {
         String newstr) {
         int begin = 0;
         int end = 0;
-        while (mainstr.indexOf(oldstr) != -1) {
-            begin = mainstr.indexOf(oldstr);
+        while (mainstr.indexOf(oldstr, end) != -1) {
+            begin = mainstr.indexOf(oldstr, end);
             end = begin + oldstr.length();
             mainstr =
                 mainstr.substring(0, begin)
                     + newstr
                     + mainstr.substring(end);
+            end = begin + newstr.length();
         }
     }
 
@@ -679,6 +688,9 @@ public class Util {
         JarInputStream fin =
             new JarInputStream(new FileInputStream(jarFile));
         Vector remainingEntries = new Vector();
+        // The stream hands the manifest over apart from the entries; it is kept unless removed.
+        Manifest manifest = Arrays.asList(removeEntries).contains(JarFile.MANIFEST_NAME)
+            ? null : fin.getManifest();
 
         try {
 
@@ -704,9 +716,11 @@ public class Util {
         }
         catch (ZipException e) {
             fin.close();
+            throw e;
         }
         catch (IOException e) {
             fin.close();
+            throw e;
         }
 
 
@@ -714,7 +728,8 @@ public class Util {
 
             FileOutputStream fo =
                 new FileOutputStream(tempJarFile);
-            JarOutputStream jo = new JarOutputStream(fo);
+            JarOutputStream jo = manifest == null
+                ? new JarOutputStream(fo) : new JarOutputStream(fo, manifest);
             // Entry data is read back through a JarFile because the JarInputStream has already
             // been consumed.
             JarFile origJarFile = new JarFile(jarFile);
@@ -735,6 +750,7 @@ public class Util {
 
             jo.flush();
             jo.close();
+            origJarFile.close();
 
             // The original is deleted before the temp copy is written back over it, so a failure
             // in between leaves only the .tmp file.
@@ -763,10 +779,29 @@ public class Util {
         File jarFile,
         File ejbJarXmlFile) throws FileNotFoundException, IOException {
 
+        // The jar's entries and manifest are read first and kept; only an older descriptor is
+        // replaced.
+        JarInputStream old = null;
+        if (jarFile.exists())
+            old = new JarInputStream(new ByteArrayInputStream(Files.readAllBytes(jarFile.toPath())));
+        Manifest manifest = old == null ? null : old.getManifest();
+
         FileOutputStream fo = new FileOutputStream(jarFile);
-        JarOutputStream jo = new JarOutputStream(fo);
+        JarOutputStream jo = manifest == null
+            ? new JarOutputStream(fo) : new JarOutputStream(fo, manifest);
 
         String ejb_jar_name = "META-INF/ejb-jar.xml";
+        JarEntry oldEntry;
+        while (old != null && (oldEntry = old.getNextJarEntry()) != null) {
+            if (oldEntry.getName().equals(ejb_jar_name))
+                continue;
+            JarEntry keptEntry = new JarEntry(oldEntry.getName());
+            keptEntry.setTime(oldEntry.getTime());
+            jo.putNextEntry(keptEntry);
+            copy(old, jo);
+            jo.closeEntry();
+        }
+
         JarEntry ejb_jar_xml_entry = new JarEntry(ejb_jar_name);
         ejb_jar_xml_entry.setTime(System.currentTimeMillis());
         jo.putNextEntry(ejb_jar_xml_entry);
@@ -814,6 +849,9 @@ public class Util {
         for (int i=0; i<fileList.length; i++) {
             // Every visited path is printed, regardless of DEBUG.
             System.out.println(fileList[i].getAbsolutePath());
+            // Linked directories are not followed, so a link back to an ancestor cannot loop.
+            if (fileList[i].isDirectory() && Files.isSymbolicLink(fileList[i].toPath()))
+                continue;
             if (fileList[i].isDirectory())
                 loadJdk(fileList[i], v);
             else if (fileList[i].getAbsolutePath().endsWith(matchStr))
@@ -843,6 +881,7 @@ public class Util {
         prw.close();
 
         Util.copyFile(tmpFile, f);
+        tmpFile.delete();
     }
 
     public static void main(String[] args) {

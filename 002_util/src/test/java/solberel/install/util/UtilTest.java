@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +23,9 @@ import java.util.MissingResourceException;
 import java.util.Vector;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+import java.util.zip.ZipException;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -172,7 +176,7 @@ public class UtilTest {
         }
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void helpsWithStrings() {
         assertEquals("", Util.checkNullString(null));
         assertEquals("a", Util.checkNullString("a"));
@@ -182,7 +186,10 @@ public class UtilTest {
         assertEquals("c", Util.getLastSubString("a/b/c", "/"));
         assertEquals("abc", Util.getLastSubString("abc", "/"));
         assertEquals("", Util.getLastSubString("abc", null));
+        assertEquals("b", Util.getLastSubString("a::b", "::"));
         assertEquals("a--b--c", Util.replaceString("a.b.c", ".", "--"));
+        assertEquals("a..b", Util.replaceString("a.b", ".", ".."));
+        Util.wrongReplaceString("a.b", ".", "..");
         assertEquals("a;b;", Util.arrayToString(new String[] {"a", "b"}, ';'));
         assertArrayEquals(new String[] {"a", "b"},
             Util.toStringArray(new Vector(Arrays.asList("a", 1, "b"))));
@@ -251,15 +258,54 @@ public class UtilTest {
 
         assertEquals(2, Util.removeJarEntries(jar.getPath(), new String[] {"B.class"}));
         assertEquals(Arrays.asList("com/x/A.class", "META-INF/ejb-jar.xml"), entries(jar));
+
+        Util.addEjbJarXmlEntry(jar, file("new.xml", "<new/>"));
+        assertEquals(Arrays.asList("com/x/A.class", "META-INF/ejb-jar.xml"), entries(jar));
+        JarFile jf = new JarFile(jar);
+        JarEntry e = jf.getJarEntry("META-INF/ejb-jar.xml");
+        assertEquals("<new/>", new String(readAll(jf, e), StandardCharsets.UTF_8));
+        jf.close();
+
         assertEquals(0, Util.removeJarEntries(jar.getPath(),
             new String[] {"com/x/A.class", "META-INF/ejb-jar.xml"}));
         assertFalse(jar.exists());
-
         Util.addEjbJarXmlEntry(jar, new File(dd));
-        JarFile jf = new JarFile(jar);
-        JarEntry e = jf.getJarEntry("META-INF/ejb-jar.xml");
-        assertEquals("<ejb-jar/>", new String(readAll(jf, e), StandardCharsets.UTF_8));
-        jf.close();
+        assertEquals(Collections.singletonList("META-INF/ejb-jar.xml"), entries(jar));
+    }
+
+    @Test
+    public void keepsTheManifestAndLeavesACorruptJarAlone() throws Exception {
+        File jar = new File(tmp.getRoot(), "app.jar");
+        Manifest mf = new Manifest();
+        mf.getMainAttributes().putValue("Manifest-Version", "1.0");
+        JarOutputStream jo = new JarOutputStream(new FileOutputStream(jar), mf);
+        for (String name : new String[] {"A.class", "B.class", "C.class"}) {
+            jo.putNextEntry(new JarEntry(name));
+            jo.write(name.getBytes(StandardCharsets.UTF_8));
+        }
+        jo.close();
+
+        assertEquals(2, Util.removeJarEntries(jar.getPath(), new String[] {"C.class"}));
+        Util.addEjbJarXmlEntry(jar, file("ejb-jar.xml", "<ejb-jar/>"));
+        assertEquals(Arrays.asList(JarFile.MANIFEST_NAME, "A.class", "B.class", "META-INF/ejb-jar.xml"),
+            entries(jar));
+        assertEquals(3, Util.removeJarEntries(jar.getPath(), new String[] {JarFile.MANIFEST_NAME}));
+        assertEquals(Arrays.asList("A.class", "B.class", "META-INF/ejb-jar.xml"), entries(jar));
+
+        // a wrong checksum in the data descriptor after A.class's data
+        byte[] bytes = Files.readAllBytes(jar.toPath());
+        for (int i = 0; i < bytes.length; i++)
+            if (bytes[i] == 'P' && bytes[i + 1] == 'K' && bytes[i + 2] == 7 && bytes[i + 3] == 8) {
+                bytes[i + 4]++;
+                break;
+            }
+        Files.write(jar.toPath(), bytes);
+        try {
+            Util.removeJarEntries(jar.getPath(), new String[] {"B.class"});
+            fail();
+        } catch (ZipException expected) {
+        }
+        assertArrayEquals(bytes, Files.readAllBytes(jar.toPath()));
     }
 
     private static byte[] readAll(JarFile jf, JarEntry e) throws IOException {
@@ -273,6 +319,7 @@ public class UtilTest {
         File java = file("jdk/bin/java", "");
         file("jdk/bin/javac", "");
         file("other/java", "");
+        Files.createSymbolicLink(new File(tmp.getRoot(), "jdk/back").toPath(), tmp.getRoot().toPath());
         Vector found = new Vector();
         Util.loadJdk(tmp.getRoot(), found);
         assertEquals(Collections.singletonList(java.getAbsolutePath()), found);
