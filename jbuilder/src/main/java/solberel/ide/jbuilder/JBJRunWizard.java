@@ -18,80 +18,80 @@ import solberel.install.util.Util;
  */
 public class JBJRunWizard
 {
-	public static final ActionGroup GROUP_JRunWizardMenu =
-            new ActionGroup("JRun Wizard");
+    public static final ActionGroup GROUP_JRunWizardMenu =
+        new ActionGroup("JRun Wizard");
 
-            public static final ActionGroup GROUP_JRunWizard =
-                    new ActionGroup("JRun Wizard", 'J', "JRun Wizard");
+    public static final ActionGroup GROUP_JRunWizard =
+        new ActionGroup("JRun Wizard", 'J', "JRun Wizard");
 
-                /**
-                 * Shared by both groups, so the toolbar button and the menu item run the same
-                 * action and show the same icon.
-                 */
-                public static final BrowserAction ACTION_JRunWizard =
-                        new BrowserAction("JRun EJB Wizard", 'J', "JRun EJB Wizard")
-                        {
-                    // Any failure while opening the wizard is printed and dropped, so it never
-                    // reaches the browser's action dispatch.
-                    public void actionPerformed(Browser browser)
-                    {
-                        try {
-                            JBuilderIntegrator integrator = new JBuilderIntegrator(browser);
-                            // Hands the wizard an integrator bound to the browser that fired the
-                            // action, so it works on that window's active project.
-                            JRunWizard wizard = JRunWizard.getJRunWizard();
-                            wizard.setIntegrator(integrator);
-                            Util.centerWindow(wizard);
-                            wizard.show();
-                        }
-                        catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                        };
+    /**
+     * Shared by both groups, so the toolbar button and the menu item run the same
+     * action and show the same icon.
+     */
+    public static final BrowserAction ACTION_JRunWizard =
+        new BrowserAction("JRun EJB Wizard", 'J', "JRun EJB Wizard")
+        {
+            // Any failure while opening the wizard is printed and dropped, so it never
+            // reaches the browser's action dispatch.
+            public void actionPerformed(Browser browser)
+            {
+                try {
+                    JBuilderIntegrator integrator = new JBuilderIntegrator(browser);
+                    // Hands the wizard an integrator bound to the browser that fired the
+                    // action, so it works on that window's active project.
+                    JRunWizard wizard = JRunWizard.getJRunWizard();
+                    wizard.setIntegrator(integrator);
+                    Util.centerWindow(wizard);
+                    wizard.show();
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
 
-                        /**
-                         * Entry point the IDE calls at startup; the version arguments are not
-                         * used.
-                         */
-                        public static void initOpenTool(byte major, byte minor)
-                        {
-                            ImageIcon smallIcon = null;
-                            // Caches the Class in jbJRunWizardClass on first use and finds the
-                            // logo through that class loader.
-                            URL url = ((jbJRunWizardClass == null) ?
-                                ( jbJRunWizardClass = classForName
-                                                    ("solberel.ide.jbuilder.JBJRunWizard")) : jbJRunWizardClass).getClassLoader().getResource
-                                                            ("solberel/ide/jrun_logo.gif");
-                                                                // A missing logo only leaves the action without an
-                                                                // icon; registration still goes ahead.
-                                                                if (url != null)
-                                                                    smallIcon = new ImageIcon(url);
-                                                                if (smallIcon != null)
-                                                                    ACTION_JRunWizard.setSmallIcon(smallIcon);
+    /**
+     * Entry point the IDE calls at startup; the version arguments are not
+     * used.
+     */
+    public static void initOpenTool(byte major, byte minor)
+    {
+        ImageIcon smallIcon = null;
+        // Caches the Class in jbJRunWizardClass on first use and finds the
+        // logo through that class loader.
+        URL url = ((jbJRunWizardClass == null) ?
+            ( jbJRunWizardClass = classForName
+            ("solberel.ide.jbuilder.JBJRunWizard")) : jbJRunWizardClass).getClassLoader().getResource
+            ("solberel/ide/jrun_logo.gif");
+        // A missing logo only leaves the action without an
+        // icon; registration still goes ahead.
+        if (url != null)
+            smallIcon = new ImageIcon(url);
+        if (smallIcon != null)
+            ACTION_JRunWizard.setSmallIcon(smallIcon);
 
-                                                                GROUP_JRunWizard.add(ACTION_JRunWizard);
-                                                                Browser.addToolBarGroup(GROUP_JRunWizard);
+        GROUP_JRunWizard.add(ACTION_JRunWizard);
+        Browser.addToolBarGroup(GROUP_JRunWizard);
 
-                                                                GROUP_JRunWizardMenu.add(ACTION_JRunWizard);
+        GROUP_JRunWizardMenu.add(ACTION_JRunWizard);
 
-                                                                JBuilderMenu.GROUP_Tools.add(GROUP_JRunWizardMenu);
-                        }
-                        /**
-                         * Filled lazily by initOpenTool; null until then.
-                         */
-                        static Class jbJRunWizardClass;
+        JBuilderMenu.GROUP_Tools.add(GROUP_JRunWizardMenu);
+    }
+    /**
+     * Filled lazily by initOpenTool; null until then.
+     */
+    static Class jbJRunWizardClass;
 
-                        /**
-                         * Loads a class by name, turning a missing class into a NoClassDefFoundError.
-                         */
-                        static Class classForName(String s)
-                        {
-                            try {
-                                return Class.forName(s);
-                            }
-                            catch (ClassNotFoundException classnotfoundexception) {
-                                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-                            }
-                        }
+    /**
+     * Loads a class by name, turning a missing class into a NoClassDefFoundError.
+     */
+    static Class classForName(String s)
+    {
+        try {
+            return Class.forName(s);
+        }
+        catch (ClassNotFoundException classnotfoundexception) {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
 }
