@@ -56,19 +56,13 @@ public class JBJRunWizard
      */
     public static void initOpenTool(byte major, byte minor)
     {
-        ImageIcon smallIcon = null;
-        // Caches the Class in jbJRunWizardClass on first use and finds the
-        // logo through that class loader.
-        URL url = ((jbJRunWizardClass == null) ?
-            ( jbJRunWizardClass = classForName
-            ("solberel.ide.jbuilder.JBJRunWizard")) : jbJRunWizardClass).getClassLoader().getResource
+        // Finds the logo through this class's loader.
+        URL url = JBJRunWizard.class.getClassLoader().getResource
             ("solberel/ide/jrun_logo.gif");
         // A missing logo only leaves the action without an
         // icon; registration still goes ahead.
         if (url != null)
-            smallIcon = new ImageIcon(url);
-        if (smallIcon != null)
-            ACTION_JRunWizard.setSmallIcon(smallIcon);
+            ACTION_JRunWizard.setSmallIcon(new ImageIcon(url));
 
         GROUP_JRunWizard.add(ACTION_JRunWizard);
         Browser.addToolBarGroup(GROUP_JRunWizard);
@@ -76,22 +70,5 @@ public class JBJRunWizard
         GROUP_JRunWizardMenu.add(ACTION_JRunWizard);
 
         JBuilderMenu.GROUP_Tools.add(GROUP_JRunWizardMenu);
-    }
-    /**
-     * Filled lazily by initOpenTool; null until then.
-     */
-    static Class jbJRunWizardClass;
-
-    /**
-     * Loads a class by name, turning a missing class into a NoClassDefFoundError.
-     */
-    static Class classForName(String s)
-    {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 }
