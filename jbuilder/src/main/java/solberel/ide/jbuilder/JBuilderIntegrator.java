@@ -3,7 +3,6 @@ package solberel.ide.jbuilder;
 import com.borland.primetime.ide.Browser;
 import com.borland.primetime.ide.ProjectView;
 import com.borland.primetime.node.FileNode;
-import com.borland.primetime.node.Node;
 import com.borland.primetime.node.Project;
 import com.borland.primetime.vfs.Url;
 
@@ -52,7 +51,7 @@ public class JBuilderIntegrator implements Integrator
         try {
             Project currproj = browser.getActiveProject();
             File projfile = currproj.getProjectPath().getFileObject();
-            String outpath = ((Node) currproj).getProperty("OutPath");
+            String outpath = currproj.getProperty("OutPath");
 
             if (outpath != null && outpath.length() > 0 && !outpath.equals(".")) {
                 return new File(projfile.getAbsolutePath() + SEP + outpath);
@@ -75,7 +74,7 @@ public class JBuilderIntegrator implements Integrator
         try {
             Project currproj = browser.getActiveProject();
             File projfile = currproj.getProjectPath().getFileObject();
-            String sourcepath = ((Node) currproj).getProperty("SourcePath");
+            String sourcepath = currproj.getProperty("SourcePath");
 
             if (sourcepath != null && sourcepath.length() > 0 && !sourcepath.equals(".")) {
                 return new File(projfile.getAbsolutePath() + SEP + sourcepath);
@@ -119,7 +118,7 @@ public class JBuilderIntegrator implements Integrator
         FileNode fn = proj.getNode(new Url(f));
         // Files not found in the project are skipped with no error.
         if (fn != null) {
-            ((Node)fn).setParent(proj);
+            fn.setParent(proj);
             proj.refresh();
         }
     }
