@@ -45,7 +45,7 @@ public class Util {
 
     private static ResourceBundle rb = null;
 
-    private static byte[] buffer = new byte[2048];
+    private static byte[] buffer = new byte[BUFFER_SIZE];
 
     public Util() {
 
@@ -492,7 +492,7 @@ public class Util {
         int i = 0;
         for (i = 0; i < v.size(); i++)
             if (v.elementAt(i) instanceof String)
-                v1.addElement((String) v.elementAt(i));
+                v1.addElement(v.elementAt(i));
         if (v1.size() <= 0)
             return null;
         String[] strArr = new String[v1.size()];
@@ -838,7 +838,7 @@ public class Util {
         if (!dir.isDirectory())
             return;
         String matchStr = "";
-        if ((System.getProperty("os.name")).toLowerCase().indexOf("window") >= 0)
+        if (System.getProperty("os.name").toLowerCase().indexOf("window") >= 0)
             matchStr = "bin"+File.separator+"java.exe";
         else
             matchStr = "bin"+File.separator+"java";
